@@ -1,6 +1,5 @@
 package nstream.adapter.jdbc;
 
-import nstream.adapter.common.ext.JdbcIngressSettings;
 
 import swim.structure.Value;
 

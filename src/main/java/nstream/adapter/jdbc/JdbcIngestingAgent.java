@@ -7,7 +7,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import nstream.adapter.common.ext.JdbcIngressSettings;
 import nstream.adapter.common.ingress.IngestorAgent;
 import nstream.adapter.common.provision.ProvisionLoader;
 import nstream.adapter.common.schedule.DeferrableException;

@@ -3,7 +3,6 @@ package nstream.adapter.jdbc;
 import java.sql.ResultSet;
 
 import nstream.adapter.common.AdapterUtils;
-import nstream.adapter.common.ext.JdbcIngressSettings;
 import nstream.adapter.common.schedule.DeferrableException;
 
 import swim.structure.Value;
