@@ -1,6 +1,5 @@
 package nstream.adapter.jdbc;
 
-
 import swim.structure.Value;
 
 public final class JdbcAdapterUtils {

@@ -42,7 +42,7 @@ public final class Record extends Value {
 
   @Override
   public Record tail() {
-    final Record tail = create(Math.max(items.size() - 1, 0));
+    final Record tail = create();
     items.stream().skip(1).forEach(tail::item);
     return tail;
   }
