@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Map;
-import java.util.Properties;
 
 import nstream.adapter.common.provision.ProvisionLoader;
 
@@ -27,9 +26,7 @@ class JdbcIngestingPatchTest {
 
   @BeforeAll
   static void loadPool() {
-    final Properties properties = new Properties();
-    properties.setProperty("jdbcUrl", "jdbc:h2:mem:ingest;DB_CLOSE_DELAY=-1");
-    ProvisionLoader.loadProvision("ingestPool", PROVISION, properties);
+    ProvisionLoader.loadProvision("ingestPool", PROVISION, ConnectionPoolTest.h2("ingest;DB_CLOSE_DELAY=-1"));
   }
 
   @AfterAll

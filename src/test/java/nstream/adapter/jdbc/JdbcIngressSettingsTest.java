@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import swim.structure.Attr;
 import swim.structure.Record;
 import swim.structure.Slot;
 import swim.structure.Text;
@@ -46,10 +45,6 @@ class JdbcIngressSettingsTest {
   }
 
   static Record conf(Slot... slots) {
-    final Record conf = Record.create().item(Attr.of("jdbcIngressSettings"));
-    for (Slot slot : slots) {
-      conf.item(slot);
-    }
-    return conf;
+    return ResultSetTranslationTest.schema("jdbcIngressSettings", slots);
   }
 }

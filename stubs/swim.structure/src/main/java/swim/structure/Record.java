@@ -50,7 +50,7 @@ public final class Record extends Value {
   @Override
   public Value get(String key) {
     return items.stream()
-        .filter(item -> item instanceof Field && key.equals(item.key().stringValue(null)))
+        .filter(item -> key.equals(item.key().stringValue(null)))
         .map(Item::toValue).findFirst().orElse(absent());
   }
 
