@@ -3,7 +3,6 @@ package nstream.adapter.common;
 
 import swim.api.agent.AgentContext;
 import swim.structure.Attr;
-import swim.structure.Record;
 import swim.structure.Value;
 
 public final class AdapterUtils {
@@ -16,8 +15,7 @@ public final class AdapterUtils {
    * {@code @command{nodeUri:"/x",laneUri:"y"}}: a command to that node's lane.
    */
   public static void ingressDslRelay(Value relaySchema, AgentContext context, Value structure) {
-    if (relaySchema instanceof Record && relaySchema.head() instanceof Attr attr
-        && "command".equals(attr.key().stringValue())) {
+    if (relaySchema.head() instanceof Attr attr && "command".equals(attr.key().stringValue())) {
       final String nodeUri = relaySchema.get("nodeUri").stringValue(null);
       final String laneUri = relaySchema.get("laneUri").stringValue(null);
       if (nodeUri != null && laneUri != null) {
