@@ -17,7 +17,6 @@ import nstream.adapter.common.provision.ProvisionLoader;
 import org.junit.jupiter.api.Test;
 
 import swim.api.agent.AgentHost;
-import swim.structure.Attr;
 import swim.structure.Record;
 import swim.structure.Slot;
 
@@ -42,8 +41,7 @@ class ConnectionPoolTest {
     final ConnectionPoolProvision provision = new ConnectionPoolProvision();
     ProvisionLoader.loadProvision("publishPool", provision, h2("publish"));
     final Publisher publisher = new Publisher();
-    final Record conf = Record.create().item(Attr.of("jdbcEgressSettings"))
-        .item(Slot.of("connectionPoolProvisionName", "publishPool"));
+    final Record conf = ResultSetTranslationTest.schema("jdbcEgressSettings", Slot.of("connectionPoolProvisionName", "publishPool"));
     try (AgentHost host = new AgentHost(publisher, "/publisher", Map.of("jdbcEgressConf", conf));
          Connection connection = publisher.pool.getConnection();
          PreparedStatement statement = connection.prepareStatement("SELECT ? + 1")) {

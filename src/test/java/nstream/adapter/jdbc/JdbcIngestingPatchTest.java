@@ -1,5 +1,7 @@
 package nstream.adapter.jdbc;
 
+import static nstream.adapter.jdbc.ResultSetTranslationTest.column;
+import static nstream.adapter.jdbc.ResultSetTranslationTest.schema;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,7 +17,6 @@ import org.junit.jupiter.api.Test;
 
 import swim.api.agent.AgentHost;
 import swim.api.agent.AgentHost.Command;
-import swim.structure.Attr;
 import swim.structure.Record;
 import swim.structure.Slot;
 import swim.structure.Text;
@@ -61,16 +62,10 @@ class JdbcIngestingPatchTest {
   }
 
   static AgentHost open(String query) {
-    final Record conf = Record.create().item(Attr.of("jdbcIngressSettings"))
-        .item(Slot.of("connectionPoolProvisionName", "ingestPool"))
-        .item(Slot.of("query", query))
-        .item(Slot.of("firstFetchDelayMillis", 0))
-        .item(Slot.of("fetchIntervalMillis", 100))
-        .item(Slot.of("molderSchema", Record.create().item(Attr.of("resultSetAssembler"))
-            .item(Record.create().item(Attr.of("int", "id"))).item(Text.from("name"))
-            .item(Record.create().item(Attr.of("double", "price")))))
-        .item(Slot.of("relaySchema", Record.create().item(Attr.of("command"))
-            .item(Slot.of("nodeUri", "/items")).item(Slot.of("laneUri", "rows"))));
+    final Record conf = schema("jdbcIngressSettings", Slot.of("connectionPoolProvisionName", "ingestPool"),
+        Slot.of("query", query), Slot.of("firstFetchDelayMillis", 0), Slot.of("fetchIntervalMillis", 100),
+        Slot.of("molderSchema", schema("resultSetAssembler", column("int", "id"), Text.from("name"), column("double", "price"))),
+        Slot.of("relaySchema", schema("command", Slot.of("nodeUri", "/items"), Slot.of("laneUri", "rows"))));
     return new AgentHost(new JdbcIngestingPatch(), "/poller", Map.of("jdbcIngressConf", conf));
   }
 
